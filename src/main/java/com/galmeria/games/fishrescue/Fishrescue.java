@@ -807,7 +807,7 @@ public class Fishrescue extends Cocos2dxActivity{
     	}
     	
         Intent intent = new Intent(Intent.ACTION_SEND); 
-        intent.setType("image/*"); 
+        intent.setType("text/plain"); 
         
 
         // "%%" prints a literal percent sign after the number.
