@@ -72,7 +72,7 @@ public class Fishrescue extends Cocos2dxActivity{
     	//初始化sdk
     	UMGameAgent.init(s_instance);
     	//每天重置一次计数
-		SharedPreferences settings = getSharedPreferences("defaultUser", 0);  
+		SharedPreferences settings = getSharedPreferences("defaultUser", Context.MODE_PRIVATE);  
 		SharedPreferences.Editor editor = settings.edit();  
 	    long storedTime = settings.getLong("timeControl", 0L);  
 	    long timeControl = System.currentTimeMillis();  

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,7 +74,7 @@ public class FishrescueTest{
 	}
 
 	static SharedPreferences prefs(){
-		return RuntimeEnvironment.getApplication().getSharedPreferences("defaultUser", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("defaultUser", Context.MODE_PRIVATE);
 	}
 
 	static void click(String button){
