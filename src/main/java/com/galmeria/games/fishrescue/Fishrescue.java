@@ -811,7 +811,7 @@ public class Fishrescue extends Cocos2dxActivity{
         
 
         // "%%" prints a literal percent sign after the number.
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, String.format("我闯过了%d关，击败了全国%d%%的对手，快来挑战我！", levelMax,duoshao));
+        intent.putExtra(Intent.EXTRA_TEXT, String.format("我闯过了%d关，击败了全国%d%%的对手，快来挑战我！", levelMax,duoshao));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(intent, getTitle()));
     }
