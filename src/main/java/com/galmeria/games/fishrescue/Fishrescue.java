@@ -32,7 +32,7 @@ public class Fishrescue extends Cocos2dxActivity{
     }
 
 	public static Fishrescue s_instance;
-	int sameFunctionId = 0;
+	int exitFunctionId = 0;
 	int getLifeTime = 0;
 	int getGiftsTime=0;
 	long lastTimeInterval = 0;
@@ -55,8 +55,8 @@ public class Fishrescue extends Cocos2dxActivity{
      * This stores the Lua handler used for back presses and the life timer. lastTimeInterval
      * records when getLifeTime was set.
      */
-    public static void addJichuCallBack(int sameFunctionId,int getLifeTime){
-    	s_instance.sameFunctionId = sameFunctionId;
+    public static void addJichuCallBack(int exitFunctionId,int getLifeTime){
+    	s_instance.exitFunctionId = exitFunctionId;
 		s_instance.getLifeTime = getLifeTime;
 		s_instance.lastTimeInterval = System.currentTimeMillis();
     }
@@ -949,7 +949,7 @@ public class Fishrescue extends Cocos2dxActivity{
     	return bOutRet;
     }
 	/**
-	 * sameFunctionId is never released, so it can be called any number of times. It stays 0 until
+	 * exitFunctionId is never released, so it can be called any number of times. It stays 0 until
 	 * addJichuCallBack runs.
 	 */
 	private void exitGame()
@@ -957,7 +957,7 @@ public class Fishrescue extends Cocos2dxActivity{
 		s_instance.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(s_instance.sameFunctionId, "exit");
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(s_instance.exitFunctionId, "exit");
 			}
 		});
 	}

@@ -162,12 +162,12 @@ public class FishrescueTest{
 	public void luaRegistersBackHandlerAndTimer(){
 		launch("");
 		Fishrescue.addJichuCallBack(7, 300);
-		assertEquals(7, activity.sameFunctionId);
+		assertEquals(7, activity.exitFunctionId);
 		assertEquals(300, activity.getLifeTime);
 		assertTrue(activity.lastTimeInterval > 0);
 		activity.lastTimeInterval = 0;
 		Fishrescue.addNotify(120);
-		assertEquals(7, activity.sameFunctionId);
+		assertEquals(7, activity.exitFunctionId);
 		assertEquals(120, activity.getLifeTime);
 		assertTrue(activity.lastTimeInterval > 0);
 	}
